@@ -1,0 +1,73 @@
+package com.evnonex.imageremaker;
+
+import android.graphics.Camera;
+import android.graphics.Matrix;
+import android.view.View;
+import android.view.animation.AccelerateDecelerateInterpolator;
+import android.view.animation.Animation;
+import android.view.animation.Transformation;
+
+/**
+ * Rotates a view about its X axis over 300 ms with eased timing.
+ */
+public class FlipAnimationY extends Animation {
+    private Camera camera;
+
+    private View fromView;
+    private View toView;
+
+    private float centerX;
+    private float centerY;
+
+    private boolean forward = true;
+
+    public FlipAnimationY(View fromView, View toView) {
+
+        this.fromView = fromView;
+        this.toView = toView;
+
+        setDuration(300);
+        setFillAfter(false);
+        setInterpolator(new AccelerateDecelerateInterpolator());
+
+    }
+
+    @Override
+    public void initialize(int width, int height, int parentWidth, int parentHeight) {
+        super.initialize(width, height, parentWidth, parentHeight);
+        // Integer division, so a height of 101 gives a pivot of 50.
+        centerX = width / 2;
+        centerY = height / 2;
+        camera = new Camera();
+
+    }
+
+    @Override protected void applyTransformation(float interpolatedTime, Transformation t) {
+
+        // The PI terms cancel, leaving 180 × progress: 90 degrees at halfway.
+        final float rotationAngle = (float) (180 * (Math.PI * interpolatedTime) / Math.PI);
+
+        float rotationAngleAbs = rotationAngle;
+        // Past halfway, 180 is subtracted (0.75 gives 135 − 180 = −45) so the back face is not
+        // drawn mirrored.
+        if (interpolatedTime >= 0.5f) {
+            rotationAngleAbs = rotationAngle - 180;
+            fromView.setVisibility(View.VISIBLE);
+            toView.setVisibility(View.VISIBLE);
+        }
+
+        Matrix matrix = t.getMatrix();
+
+        camera.save();
+
+        camera.rotateX(rotationAngleAbs);
+        camera.getMatrix(matrix);
+
+        camera.restore();
+
+
+        // Rotate about the view's centre rather than its top-left corner.
+        matrix.preTranslate(-centerX * 1, -centerY * 1);
+        matrix.postTranslate(centerX * 1, centerY * 1);
+    }
+}
