@@ -1,0 +1,29 @@
+/*
+ * Stand-in for the Google Mobile Ads SDK's InterstitialAd, which no registry here serves: no ad
+ * service is rebuilt, so no ad ever loads, isLoaded() answers false and show() shows nothing.
+ */
+package com.google.android.gms.ads;
+
+import android.content.Context;
+
+public class InterstitialAd {
+
+    public InterstitialAd(Context context) {
+    }
+
+    public void setAdUnitId(String adUnitId) {
+    }
+
+    public void setAdListener(AdListener listener) {
+    }
+
+    public void loadAd(AdRequest request) {
+    }
+
+    public boolean isLoaded() {
+        return false;
+    }
+
+    public void show() {
+    }
+}
