@@ -35,9 +35,8 @@ public class FlipAnimationX extends Animation {
     @Override
     public void initialize(int width, int height, int parentWidth, int parentHeight) {
         super.initialize(width, height, parentWidth, parentHeight);
-        // Integer division, so a width of 101 gives a pivot of 50.
-        centerX = width / 2;
-        centerY = height / 2;
+        centerX = width / 2f;
+        centerY = height / 2f;
         camera = new Camera();
 
     }
