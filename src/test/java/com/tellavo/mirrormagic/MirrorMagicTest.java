@@ -21,6 +21,7 @@ import android.os.Environment;
 import android.os.Looper;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -122,7 +123,7 @@ public class MirrorMagicTest {
     public void informationShowsItsText() throws Exception {
         Activity home = launch(1).get();
         home.findViewById(R.id.info_but).performClick();
-        TextView text = (TextView) ((android.view.ViewGroup) next(home, Information.class)
+        TextView text = (TextView) ((ViewGroup) next(home, Information.class)
                 .findViewById(android.R.id.content)).getChildAt(0);
         assertTrue(text.getText().toString().startsWith("Mirror Magic"));
     }
