@@ -51,7 +51,7 @@ public class FlipAnimationX extends Animation {
         // drawn mirrored.
         if (interpolatedTime >= 0.5f) {
             rotationAngleAbs = rotationAngle - 180;
-            fromView.setVisibility(View.VISIBLE);
+            fromView.setVisibility(View.GONE);
             toView.setVisibility(View.VISIBLE);
         }
 

@@ -61,17 +61,17 @@ public class FlipAnimationTest {
     }
 
     private void checkFlip(Animation flip, String axis) {
-        from.setVisibility(View.INVISIBLE);
-        to.setVisibility(View.INVISIBLE);
+        from.setVisibility(View.VISIBLE);
+        to.setVisibility(View.GONE);
         flip.initialize(101, 101, 101, 101);
         flip.setStartTime(0);
         // A third of the 300 ms eases to a quarter of the way: 45 degrees, views untouched.
         assertEquals(45, angleAt(flip, 100), 0.01);
-        assertEquals(View.INVISIBLE, from.getVisibility());
-        assertEquals(View.INVISIBLE, to.getVisibility());
-        // Two thirds ease to 0.75: 135 - 180 = -45 degrees, both views shown.
-        assertEquals(-45, angleAt(flip, 200), 0.01);
         assertEquals(View.VISIBLE, from.getVisibility());
+        assertEquals(View.GONE, to.getVisibility());
+        // Two thirds ease to 0.75: 135 - 180 = -45 degrees, the faces swapped.
+        assertEquals(-45, angleAt(flip, 200), 0.01);
+        assertEquals(View.GONE, from.getVisibility());
         assertEquals(View.VISIBLE, to.getVisibility());
         assertEquals(axis, PlainCamera.axis);
     }
