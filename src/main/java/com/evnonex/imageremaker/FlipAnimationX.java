@@ -46,11 +46,11 @@ public class FlipAnimationX extends Animation {
         // The PI terms cancel, leaving 180 × progress: 90 degrees at halfway.
         final float rotationAngle = (float) (180 * (Math.PI * interpolatedTime) / Math.PI);
 
-        float rotationAngleAbs = rotationAngle;
+        float appliedAngle = rotationAngle;
         // Past halfway, 180 is subtracted (0.75 gives 135 − 180 = −45) so the back face is not
         // drawn mirrored.
         if (interpolatedTime >= 0.5f) {
-            rotationAngleAbs = rotationAngle - 180;
+            appliedAngle = rotationAngle - 180;
             fromView.setVisibility(View.GONE);
             toView.setVisibility(View.VISIBLE);
         }
@@ -59,14 +59,14 @@ public class FlipAnimationX extends Animation {
 
         camera.save();
 
-        camera.rotateY(rotationAngleAbs);
+        camera.rotateY(appliedAngle);
         camera.getMatrix(matrix);
 
         camera.restore();
 
 
         // Rotate about the view's centre rather than its top-left corner.
-        matrix.preTranslate(-centerX * 1, -centerY * 1);
-        matrix.postTranslate(centerX * 1, centerY * 1);
+        matrix.preTranslate(-centerX, -centerY);
+        matrix.postTranslate(centerX, centerY);
     }
 }
