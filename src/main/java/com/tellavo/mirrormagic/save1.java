@@ -3,7 +3,6 @@ package com.tellavo.mirrormagic;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.media.MediaScannerConnection;
 import android.net.Uri;
 import android.os.Bundle;
@@ -77,21 +76,21 @@ public class save1 extends Activity {
         // Start loading the ad.
         interstitialBackPress.loadAd(request);
 
-        parent = (RelativeLayout) findViewById(R.id.parent_rel);
-        child = (RelativeLayout) findViewById(R.id.child_rel);
+        parent = findViewById(R.id.parent_rel);
+        child = findViewById(R.id.child_rel);
 
         // bmp11 is always shown; frame_img is set only when a frame bitmap exists.
         if (MirrorHome.bmppp == null) {
-            picher_img = (ImageView) findViewById(R.id.picher_img);
+            picher_img = findViewById(R.id.picher_img);
             picher_img.setImageBitmap(MirrorHome.bmp11);
         } else {
-            picher_img = (ImageView) findViewById(R.id.picher_img);
+            picher_img = findViewById(R.id.picher_img);
             picher_img.setImageBitmap(MirrorHome.bmp11);
-            frame_img = (ImageView) findViewById(R.id.frame_img);
+            frame_img = findViewById(R.id.frame_img);
             frame_img.setImageBitmap(MirrorHome.bmppp);
 
         }
-        share_but = (Button) findViewById(R.id.share_but);
+        share_but = findViewById(R.id.share_but);
         share_but.setOnClickListener(new View.OnClickListener() {
 
             @Override
@@ -146,15 +145,10 @@ public class save1 extends Activity {
         sdCard.mkdirs();
         String fname = null;
         try {
-            BitmapFactory.Options option = new BitmapFactory.Options();
-            option.inSampleSize = 5;
-
             fname = path + UUID.randomUUID().toString() + ".jpg";
             File file = new File(fname);
-            if (!file.exists()) {}
-            else {
+            if (file.exists())
                 file.delete();
-            }
             try {
                 file.createNewFile();
             } catch (IOException e) {
@@ -211,9 +205,6 @@ public class save1 extends Activity {
         }
 
         try {
-
-            BitmapFactory.Options option = new BitmapFactory.Options();
-            option.inSampleSize = 5;
 
             shareImageFileName = path + name + ".jpg";
             File file = new File(path, name + ".jpg");
