@@ -113,20 +113,20 @@ public class save1 extends Activity {
      */
     private void shareimage_sharekit(String appname, Bitmap finalBitmap) {
         String title = UUID.randomUUID().toString();
-        String whichMedia = SaveImage(title, 100, finalBitmap);
-        File file = new File(whichMedia);
+        String imagePath = SaveImage(title, quality, finalBitmap);
+        File file = new File(imagePath);
         Uri imageUri = null;
         // The authority must match the FileProvider declared as package name plus ".fileprovider".
         // If the file is absent, the intent carries no data URI.
         if (file.exists())
             imageUri = FileProvider.getUriForFile(this, getApplicationContext().getPackageName() + ".fileprovider", file);
 
-        Intent picturePickerIntent = new Intent(save1.this,
+        Intent shareIntent = new Intent(save1.this,
                 Photoshare.class);
-        picturePickerIntent.setData(imageUri);
-        picturePickerIntent.putExtra("appname", appname);
-        picturePickerIntent.putExtra("NativeAdId", "YOUR_NATIVE_AD_PLACEMENT_ID");
-        startActivity(picturePickerIntent);
+        shareIntent.setData(imageUri);
+        shareIntent.putExtra("appname", appname);
+        shareIntent.putExtra("NativeAdId", "YOUR_NATIVE_AD_PLACEMENT_ID");
+        startActivity(shareIntent);
         System.gc();
         // The ad is shown only if it has already loaded; there is no waiting for it.
         if (interstitial.isLoaded()) {
