@@ -31,7 +31,7 @@ public class Seett extends ListActivity {
 		String[] listTitleArray = getResources().getStringArray(
 				R.array.adobe_products);
 
-		final CharSequence[] digitList = { "Front Camera", "Back Camera" };
+		final CharSequence[] cameraChoices = { "Front Camera", "Back Camera" };
 
 		setListAdapter(new ArrayAdapter<String>(this, R.layout.list_item,
 				listTitleArray));
@@ -46,7 +46,7 @@ public class Seett extends ListActivity {
 					alert.setTitle("Select one Digit");
 					// Reset to -1 so the dialog always opens with nothing checked.
 					selectedItem = -1;
-					alert.setSingleChoiceItems(digitList, selectedItem,
+					alert.setSingleChoiceItems(cameraChoices, selectedItem,
 							new DialogInterface.OnClickListener() {
 								public void onClick(DialogInterface dialog,
 										int whichButton) {
